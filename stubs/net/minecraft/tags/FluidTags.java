@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's FluidTags: the water and lava tags.
+package net.minecraft.tags;
+
+public enum FluidTags {
+    WATER, LAVA
+}
