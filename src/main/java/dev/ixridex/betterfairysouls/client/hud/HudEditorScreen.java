@@ -47,8 +47,8 @@ public class HudEditorScreen extends Screen {
         int x = this.previewX();
         int y = this.previewY();
 
-        context.centeredText(this.font, Component.translatable("betterfairysouls.hud_editor.help"), this.width / 2, 24, 0xFFFFFF);
-        context.centeredText(this.font, Component.translatable("betterfairysouls.hud_editor.done"), this.width / 2, 38, 0xAAAAAA);
+        context.centeredText(this.font, Component.translatable("betterfairysouls.hud_editor.help"), this.width / 2, 24, 0xFFFFFFFF);
+        context.centeredText(this.font, Component.translatable("betterfairysouls.hud_editor.done"), this.width / 2, 38, 0xFFAAAAAA);
 
         // The 4-pixel margin on the left and top must match the hit box in mouseClicked, or clicks
         // near the edge would miss the drag.
