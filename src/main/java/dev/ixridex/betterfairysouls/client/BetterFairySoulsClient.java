@@ -73,16 +73,18 @@ public class BetterFairySoulsClient implements ClientModInitializer {
             if (ticksUntilLocRaw > 0) ticksUntilLocRaw--;
             if (locRawCooldown   > 0) locRawCooldown--;
 
-            // A refresh is due when the context asks for one or no location is known yet. The
-            // check repeats every tick until the location string is filled.
-            boolean needsLocRaw = SkyblockContext.consumeLocRawRefreshRequest()
-                    || SkyblockContext.getLocationRaw().isBlank();
-            // Besides those cases, a request goes out every 400 player ticks (tickCount % 400).
             // The 20-tick cooldown stops one blank location from sending a /locraw every tick.
-            boolean shouldRequestLocRaw = SkyblockContext.isOnHypixel()
+            boolean canRequestLocRaw = SkyblockContext.isOnHypixel()
                     && client.player != null
                     && ticksUntilLocRaw == 0
-                    && locRawCooldown == 0
+                    && locRawCooldown == 0;
+            // A refresh is due when the context asks for one or no location is known yet. The
+            // check repeats every tick until the location string is filled; the context's request
+            // is consumed only when a /locraw can go out, so one made during a wait is kept.
+            boolean needsLocRaw = canRequestLocRaw && (SkyblockContext.consumeLocRawRefreshRequest()
+                    || SkyblockContext.getLocationRaw().isBlank());
+            // Besides those cases, a request goes out every 400 player ticks (tickCount % 400).
+            boolean shouldRequestLocRaw = canRequestLocRaw
                     && (needsLocRaw || client.player.tickCount % 400 == 0);
 
             if (shouldRequestLocRaw) {

@@ -60,6 +60,9 @@ class LocationTest {
         assertEquals("combat_1", SkyblockContext.getLocationRaw());
         assertEquals("Banana", SkyblockContext.getProfile());
         assertFalse(SkyblockContext.isProfileConfirmed());
+        // The sidebar gave the island, yet the join's /locraw still goes out after the delay.
+        ticks(4);
+        assertEquals(List.of("locraw"), sent());
         GAME.level.getScoreboard().setSidebar(Component.literal("SKYBLOCK"), List.of());
         GAME.getConnection().getOnlinePlayers().add(new PlayerInfo(Component.literal("\u00a7bProfile: Cherry")));
         ticks(1);
