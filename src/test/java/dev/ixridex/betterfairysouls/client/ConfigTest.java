@@ -59,7 +59,7 @@ class ConfigTest {
     }
 
     @Test
-    void legacyColoursMigrateOnceAndAnEmptyFileKeepsTheConfig() throws IOException {
+    void legacyColoursMigrateOnceAnEmptyFileKeepsTheConfigAndABrokenOneFallsBack() throws IOException {
         start();
         Path file = CONFIG.resolve("betterfairysouls.json");
         Files.writeString(file, "{\"missingRed\":255,\"missingGreen\":0,\"missingBlue\":0,"
@@ -76,5 +76,8 @@ class ConfigTest {
         ConfigManager.get().foundColor = 0xFF654321;
         ConfigManager.load();
         assertEquals(0xFF654321, ConfigManager.get().foundColor);
+        Files.writeString(file, "{\"foundColor\":");
+        ConfigManager.load();
+        assertEquals(new BetterFairySoulsConfig().foundColor, ConfigManager.get().foundColor);
     }
 }

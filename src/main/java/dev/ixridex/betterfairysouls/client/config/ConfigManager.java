@@ -2,6 +2,7 @@ package dev.ixridex.betterfairysouls.client.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import dev.isxander.yacl3.api.ButtonOption;
 import dev.isxander.yacl3.api.ConfigCategory;
@@ -66,8 +67,9 @@ public final class ConfigManager {
                 loaded.migrateLegacyColors();
                 config = loaded;
             }
-        } catch (IOException e) {
-            // An unreadable file falls back to defaults without overwriting the file on disk.
+        } catch (IOException | JsonParseException e) {
+            // An unreadable or malformed file falls back to defaults without overwriting the file
+            // on disk.
             config = new BetterFairySoulsConfig();
         }
     }

@@ -2,6 +2,7 @@ package dev.ixridex.betterfairysouls.client.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
@@ -178,13 +179,13 @@ public final class ProfileSoulStorage {
         }
 
         try (BufferedReader reader = Files.newBufferedReader(STORAGE_PATH)) {
-            // A file holding only JSON null leaves the current data in place; read errors are
-            // swallowed, so a failed load keeps the in-memory map.
+            // A file holding only JSON null leaves the current data in place; read and parse errors
+            // are swallowed, so a failed load keeps the in-memory map.
             Map<String, Map<String, IslandProgress>> loaded = GSON.fromJson(reader, ROOT_TYPE);
             if (loaded != null) {
                 this.data = loaded;
             }
-        } catch (IOException ignored) {
+        } catch (IOException | JsonParseException ignored) {
         }
     }
 

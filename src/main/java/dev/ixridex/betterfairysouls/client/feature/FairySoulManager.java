@@ -2,6 +2,7 @@ package dev.ixridex.betterfairysouls.client.feature;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import dev.ixridex.betterfairysouls.client.access.SoulAccessHintService;
@@ -563,7 +564,7 @@ public final class FairySoulManager {
     }
 
     /**
-     * Read errors leave the map empty, so reminders may be shown again.
+     * Read and parse errors leave the map empty, so reminders may be shown again.
      */
     private static void loadMeta() {
         PROFILE_META.clear();
@@ -573,7 +574,7 @@ public final class FairySoulManager {
             if (loaded != null) {
                 PROFILE_META.putAll(loaded);
             }
-        } catch (IOException ignored) {
+        } catch (IOException | JsonParseException ignored) {
         }
     }
 
