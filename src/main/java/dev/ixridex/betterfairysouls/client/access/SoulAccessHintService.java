@@ -140,8 +140,12 @@ public final class SoulAccessHintService {
         flushIfDirty();
     }
 
-    /** Clears the in-memory hint cache (disk file untouched). Idempotent and safe to call anytime. */
+    /**
+     * Writes pending hints at once, skipping the debounce, then clears the in-memory hint cache.
+     * Idempotent and safe to call anytime.
+     */
     public static void clear() {
+        saveCooldownTicks = 0;
         flushIfDirty();
         cachedLabels.clear();
         analyzedSouls.clear();
