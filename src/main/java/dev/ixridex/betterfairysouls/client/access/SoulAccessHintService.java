@@ -84,11 +84,11 @@ public final class SoulAccessHintService {
     private SoulAccessHintService() {}
 
     /** Returns the label keyed by world-space position for every cached soul. */
-    public static Map<net.minecraft.core.BlockPos, String> getActiveHints() {
+    public static Map<BlockPos, String> getActiveHints() {
         // A fresh copy on each call, so the caller never sees the live cache change.
-        Map<net.minecraft.core.BlockPos, String> visible = new HashMap<>();
+        Map<BlockPos, String> visible = new HashMap<>();
         for (Map.Entry<Long, String> entry : cachedLabels.entrySet()) {
-            visible.put(net.minecraft.core.BlockPos.of(entry.getKey()), entry.getValue());
+            visible.put(BlockPos.of(entry.getKey()), entry.getValue());
         }
         return Collections.unmodifiableMap(visible);
     }
@@ -127,13 +127,13 @@ public final class SoulAccessHintService {
         }
 
         ClientLevel world = client.level;
-        List<net.minecraft.core.BlockPos> missing = FairySoulManager.getMissingSoulPositions(location);
+        List<BlockPos> missing = FairySoulManager.getMissingSoulPositions(location);
 
         // Pruning runs before analysis, so entries for collected souls are gone before any new
         // disk write.
         pruneCollected(missing);
 
-        for (net.minecraft.core.BlockPos soul : missing) {
+        for (BlockPos soul : missing) {
             ensureCached(world, soul);
         }
 
@@ -152,7 +152,7 @@ public final class SoulAccessHintService {
         cachedIsland = "";
     }
 
-    private static void ensureCached(ClientLevel world, net.minecraft.core.BlockPos soul) {
+    private static void ensureCached(ClientLevel world, BlockPos soul) {
         // Souls in unloaded chunks are retried on later ticks. Marking them analyzed here would
         // lock in a null result.
         if (!world.hasChunk(soul.getX() >> 4, soul.getZ() >> 4)) return;
@@ -171,10 +171,10 @@ public final class SoulAccessHintService {
     }
 
     /** Drop entries for souls that no longer appear in the missing list (i.e. they were collected). */
-    private static void pruneCollected(List<net.minecraft.core.BlockPos> stillMissing) {
+    private static void pruneCollected(List<BlockPos> stillMissing) {
         // HashSet.newHashSet sizes the set for the expected count (Java 19+).
         Set<Long> missingKeys = HashSet.newHashSet(stillMissing.size());
-        for (net.minecraft.core.BlockPos pos : stillMissing) {
+        for (BlockPos pos : stillMissing) {
             missingKeys.add(pos.asLong());
         }
         analyzedSouls.removeIf(key -> !missingKeys.contains(key));
