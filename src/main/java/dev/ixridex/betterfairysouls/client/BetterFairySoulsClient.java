@@ -19,7 +19,6 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.VanillaHudElements;
 import net.minecraft.ChatFormatting;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
@@ -95,8 +94,7 @@ public class BetterFairySoulsClient implements ClientModInitializer {
 
             // This runs every tick while a container screen is open, not only on the frame it
             // opens. The reader has to cope with repeated calls.
-            Screen currentScreen = client.screen;
-            if (currentScreen instanceof AbstractContainerScreen<?> containerScreen) {
+            if (client.screen instanceof AbstractContainerScreen<?> containerScreen) {
                 FairySoulGuideReader.onScreenOpened(containerScreen);
             }
         });

@@ -164,10 +164,9 @@ public final class ConfigManager {
                         .description(OptionDescription.of(Component.translatable("betterfairysouls.config.hud_editor.desc")))
                         .text(Component.translatable("betterfairysouls.config.hud_editor.button"))
                         .action((screen, opt) -> {
-                            final var client = Minecraft.getInstance();
                             // The config screen is passed as the parent so that closing the editor
                             // returns here.
-                            client.setScreen(new HudEditorScreen(screen));
+                            Minecraft.getInstance().setScreen(new HudEditorScreen(screen));
                         })
                         .build())
                     .build())
