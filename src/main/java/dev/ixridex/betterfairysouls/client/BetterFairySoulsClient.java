@@ -142,9 +142,7 @@ public class BetterFairySoulsClient implements ClientModInitializer {
 
         // Action-bar overlay text is never hidden, even if it matches.
         if (!overlay && isLocRaw) {
-            if (suppressNextLocRawResponse) {
-                suppressNextLocRawResponse = false;
-            }
+            suppressNextLocRawResponse = false;
             return false;
         }
 

@@ -121,10 +121,7 @@ public final class SoulAccessAnalyzer {
                 // Open path — this direction is clear
                 return null;
             }
-            // This branch has no effect. Solid and fluid-filled blocks both let the loop carry on.
-            if (!state.getFluidState().isEmpty() || !state.getCollisionShape(world, pos).isEmpty()) {
-                // Non-air blocks do not end the scan
-            }
+            // Non-air blocks do not end the scan
         }
         return null;
     }

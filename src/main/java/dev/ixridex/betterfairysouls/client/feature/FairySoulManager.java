@@ -6,7 +6,6 @@ import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import dev.ixridex.betterfairysouls.client.access.SoulAccessHintService;
-import dev.ixridex.betterfairysouls.client.config.BetterFairySoulsConfig;
 import dev.ixridex.betterfairysouls.client.config.ConfigManager;
 import dev.ixridex.betterfairysouls.client.data.FairySoulRepository;
 import dev.ixridex.betterfairysouls.client.data.IslandMapping;
@@ -458,9 +457,7 @@ public final class FairySoulManager {
          * Missing souls are always visible; collected ones only when showCollectedSouls is on.
          */
         public boolean visible() {
-            BetterFairySoulsConfig config = ConfigManager.get();
-            if (!missing && !config.showCollectedSouls) return false;
-            return missing || config.showCollectedSouls;
+            return missing || ConfigManager.get().showCollectedSouls;
         }
 
         public boolean renderAsFound() {

@@ -162,11 +162,6 @@ public final class SkyblockContext {
         // closing brace.
         int start = stripped.indexOf("{\"server\":");
         if (start < 0) {
-            // This branch can never run, because a string starting with the marker would have
-            // given index 0.
-            if (stripped.startsWith("{\"server\":") && stripped.endsWith("}")) {
-                parseLocRaw(stripped);
-            }
             return;
         }
 
